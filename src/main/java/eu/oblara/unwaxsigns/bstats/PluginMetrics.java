@@ -1,11 +1,11 @@
 package eu.oblara.unwaxsigns.bstats;
 
 import eu.oblara.unwaxsigns.UnwaxSigns;
-import eu.oblara.unwaxsigns.bukkit.Metrics;
-import eu.oblara.unwaxsigns.charts.AdvancedPie;
-import eu.oblara.unwaxsigns.charts.CustomChart;
-import eu.oblara.unwaxsigns.charts.SimplePie;
-import eu.oblara.unwaxsigns.charts.SingleLineChart;
+import org.bstats.bukkit.Metrics;
+import org.bstats.charts.AdvancedPie;
+import org.bstats.charts.CustomChart;
+import org.bstats.charts.SimplePie;
+import org.bstats.charts.SingleLineChart;
 import eu.oblara.unwaxsigns.config.ConfigManager;
 
 import java.util.Map;

@@ -326,8 +326,8 @@ public class InteractListener implements Listener {
         Sign sign = (Sign) block.getState();
         EffectsConfigManager effects = plugin.getEffectsConfigManager();
 
-        // Charge economy fee
-        double cost = config.getCostPerUnwax();
+        // Charge economy fee; bypass.cost skips it, as it skipped the balance check
+        double cost = player.hasPermission("unwaxsigns.bypass.cost") ? 0.0 : config.getCostPerUnwax();
         if (cost > 0) {
             plugin.getEconomyHook().withdraw(player, cost);
         }

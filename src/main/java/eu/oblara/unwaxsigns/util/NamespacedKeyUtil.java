@@ -16,7 +16,7 @@ public final class NamespacedKeyUtil {
      *
      * @param name the raw string name to parse
      * @return the parsed {@link NamespacedKey}, or {@code null} if {@code name} is {@code null},
-     *         blank, or an invalid fully-qualified key
+     *         blank, or an invalid bare or fully-qualified key
      */
     @Nullable
     public static NamespacedKey fromString(@Nullable String name) {
@@ -30,8 +30,8 @@ public final class NamespacedKeyUtil {
             // input instead of throwing.
             return NamespacedKey.fromString(clean);
         }
-        // Bare names always get the minecraft namespace; this call throws on invalid characters
-        // rather than returning null.
-        return NamespacedKey.minecraft(clean);
+        // Bare names get the minecraft namespace; NamespacedKey.fromString reads a name without a
+        // colon that way, and gives null for invalid characters instead of throwing.
+        return NamespacedKey.fromString(clean);
     }
 }

@@ -1,0 +1,8 @@
+// Stand-in (stubs/) for Paper 1.21.4's API, written for this project: only what the plugin, bStats and the stand-in host call.
+package org.bukkit.entity;
+
+import org.bukkit.inventory.EquipmentSlot;
+
+public interface LivingEntity extends Entity {
+    void swingHand(EquipmentSlot hand);
+}

@@ -1,0 +1,9 @@
+// Stand-in (stubs/) for Paper 1.21.4's API, written for this project: only what the plugin, bStats and the stand-in host call.
+package org.bukkit.event;
+
+public abstract class Event {
+    public Event() {
+    }
+
+    public abstract HandlerList getHandlers();
+}

@@ -1,0 +1,10 @@
+// Stand-in (stubs/) for Paper 1.21.4's API, written for this project: only what the plugin, bStats and the stand-in host call.
+package org.bukkit.inventory.meta;
+
+import net.kyori.adventure.text.Component;
+
+public interface ItemMeta {
+    boolean hasDisplayName();
+
+    Component displayName();
+}

@@ -1,0 +1,8 @@
+// Stand-in (stubs/) for Paper 1.21.4's API, written for this project: only what the plugin, bStats and the stand-in host call.
+package org.bukkit.plugin;
+
+public interface ServicesManager {
+    <T> RegisteredServiceProvider<T> getRegistration(Class<T> service);
+
+    <T> void register(Class<T> service, T provider, Plugin plugin, ServicePriority priority);
+}
