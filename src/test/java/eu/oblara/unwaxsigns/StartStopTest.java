@@ -24,6 +24,7 @@ class StartStopTest extends ServerTestSupport {
         File data = new File(root, "plugins/UnwaxSigns");
         assertTrue(new File(data, "effects.yml").isFile());
         assertTrue(new File(data, "translations/messages_en.yml").isFile());
+        assertTrue(new File(root, "plugins/bStats/config.yml").isFile());
         assertEquals("settings:\n  cost-per-unwax: 2.5\n", Files.readString(config.toPath()));
         assertEquals(2.5, plugin.getConfigManager().getCostPerUnwax());
         assertInstanceOf(NoopEconomyHook.class, plugin.getEconomyHook());

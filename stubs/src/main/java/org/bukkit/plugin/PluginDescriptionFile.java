@@ -4,12 +4,11 @@ package org.bukkit.plugin;
 public final class PluginDescriptionFile {
     private final String name;
     private final String version;
-    private final String main;
 
+    /** Paper's constructor; the stand-in keeps the name and version only. */
     public PluginDescriptionFile(String pluginName, String pluginVersion, String mainClass) {
         this.name = pluginName;
         this.version = pluginVersion;
-        this.main = mainClass;
     }
 
     public String getName() {
@@ -18,9 +17,5 @@ public final class PluginDescriptionFile {
 
     public String getVersion() {
         return version;
-    }
-
-    public String getMain() {
-        return main;
     }
 }

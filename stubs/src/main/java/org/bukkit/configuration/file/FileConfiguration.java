@@ -14,7 +14,7 @@ import org.yaml.snakeyaml.Yaml;
 /** A YAML tree read with SnakeYAML; paths are dotted ("settings.drop.chance"). */
 public abstract class FileConfiguration {
     protected final Map<String, Object> data = new LinkedHashMap<>();
-    protected final Map<String, Object> defaults = new LinkedHashMap<>();
+    private final Map<String, Object> defaults = new LinkedHashMap<>();
     protected final YamlConfigurationOptions options = new YamlConfigurationOptions();
 
     /** The value set at the path, else null. */
