@@ -86,7 +86,7 @@ class DenialTest extends ServerTestSupport {
 
         StubBlock other = world.setBlock(5, 64, 5, Material.OAK_SIGN);
         other.setWaxed(true);
-        server.interact(player, org.bukkit.event.block.Action.RIGHT_CLICK_BLOCK, org.bukkit.inventory.EquipmentSlot.HAND, other);
+        click(other);
         assertFalse(other.isWaxed());
     }
 

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.Material;
+import org.bukkit.block.Block;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
@@ -80,7 +81,12 @@ abstract class ServerTestSupport {
     }
 
     PlayerInteractEvent click() {
-        return server.interact(player, Action.RIGHT_CLICK_BLOCK, EquipmentSlot.HAND, sign);
+        return click(sign);
+    }
+
+    /** A main-hand right click on the block. */
+    PlayerInteractEvent click(Block block) {
+        return server.interact(player, Action.RIGHT_CLICK_BLOCK, EquipmentSlot.HAND, block);
     }
 
     <T extends Event> List<T> fired(Class<T> type) {

@@ -59,10 +59,10 @@ class UnwaxTest extends ServerTestSupport {
         assertTrue(sign.isWaxed());
 
         player.mainHand = new ItemStack(Material.IRON_AXE, 1);
-        assertIgnored(server.interact(player, Action.RIGHT_CLICK_BLOCK, EquipmentSlot.HAND, world.setBlock(2, 64, 1, Material.STONE)));
+        assertIgnored(click(world.setBlock(2, 64, 1, Material.STONE)));
         StubBlock netherSign = new StubWorld(server, "nether").setBlock(1, 64, 1, Material.OAK_SIGN);
         netherSign.setWaxed(true);
-        assertIgnored(server.interact(player, Action.RIGHT_CLICK_BLOCK, EquipmentSlot.HAND, netherSign));
+        assertIgnored(click(netherSign));
         assertTrue(netherSign.isWaxed());
         sign.setWaxed(false);
         assertIgnored(click());
