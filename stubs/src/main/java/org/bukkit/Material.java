@@ -37,6 +37,6 @@ public enum Material implements Keyed {
 
     @Override
     public NamespacedKey getKey() {
-        return NamespacedKey.minecraft(name().toLowerCase());
+        return NamespacedKey.minecraft(name().toLowerCase(java.util.Locale.ROOT));
     }
 }

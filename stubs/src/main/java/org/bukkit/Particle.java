@@ -9,6 +9,6 @@ public enum Particle implements Keyed {
 
     @Override
     public NamespacedKey getKey() {
-        return NamespacedKey.minecraft(name().toLowerCase());
+        return NamespacedKey.minecraft(name().toLowerCase(java.util.Locale.ROOT));
     }
 }

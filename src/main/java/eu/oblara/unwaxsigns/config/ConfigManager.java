@@ -8,6 +8,7 @@ import io.papermc.paper.registry.RegistryKey;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.logging.Logger;
 
@@ -151,7 +152,7 @@ public class ConfigManager {
     }
 
     private Material loadDropMaterial(FileConfiguration config) {
-        String materialName = config.getString("settings.drop.material", "honeycomb").toLowerCase();
+        String materialName = config.getString("settings.drop.material", "honeycomb").toLowerCase(Locale.ROOT);
 
         // A name that cannot be parsed, or a material that is not known, falls back to honeycomb
         // instead of failing the load.
@@ -201,7 +202,7 @@ public class ConfigManager {
         for (String name : config.getStringList("tool-settings.excluded-items")) {
             // Excluded names are trimmed and lowercased. Names that do not parse or are not known
             // are skipped without a warning.
-            String nameStr = name.toLowerCase().trim();
+            String nameStr = name.toLowerCase(Locale.ROOT).trim();
             NamespacedKey key = NamespacedKeyUtil.fromString(nameStr);
             if (key == null) {
                 continue;
@@ -291,7 +292,7 @@ public class ConfigManager {
     }
 
     private void loadEnchantment(FileConfiguration config) {
-        String enchantStr = config.getString("tool-restrictions.required-enchantment", "silk_touch").toLowerCase();
+        String enchantStr = config.getString("tool-restrictions.required-enchantment", "silk_touch").toLowerCase(Locale.ROOT);
 
         NamespacedKey key = NamespacedKeyUtil.fromString(enchantStr);
         // On a bad format or an unknown enchantment, the requirement is switched off for this load

@@ -1,5 +1,7 @@
 package eu.oblara.unwaxsigns.util;
 
+import java.util.Locale;
+
 import org.bukkit.NamespacedKey;
 import org.jetbrains.annotations.Nullable;
 
@@ -23,7 +25,7 @@ public final class NamespacedKeyUtil {
         if (name == null) return null;
         // Lower-casing first lets "TNT" and "Minecraft:Stone" resolve; NamespacedKey only accepts
         // lowercase characters.
-        String clean = name.toLowerCase().trim();
+        String clean = name.toLowerCase(Locale.ROOT).trim();
         if (clean.isEmpty()) return null;
         if (clean.contains(":")) {
             // Keys with a colon go through NamespacedKey.fromString, which gives null for invalid
