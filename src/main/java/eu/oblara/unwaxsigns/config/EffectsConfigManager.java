@@ -3,6 +3,7 @@ package eu.oblara.unwaxsigns.config;
 import eu.oblara.unwaxsigns.util.NamespacedKeyUtil;
 
 import java.io.File;
+import java.util.Locale;
 import java.util.logging.Logger;
 
 import org.bukkit.Location;
@@ -234,7 +235,7 @@ public class EffectsConfigManager {
         try {
             // Turns a dotted lowercase name into the enum constant form, e.g. wax.off becomes
             // WAX_OFF.
-            return Particle.valueOf(raw.toUpperCase().replace('.', '_'));
+            return Particle.valueOf(raw.toUpperCase(Locale.ROOT).replace('.', '_'));
         } catch (IllegalArgumentException e) {
             logger.warning("Unknown particle '" + raw + "' at " + path + ". Using default.");
             return defaultParticle;

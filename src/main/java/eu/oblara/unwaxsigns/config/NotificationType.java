@@ -1,5 +1,7 @@
 package eu.oblara.unwaxsigns.config;
 
+import java.util.Locale;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -16,7 +18,7 @@ public enum NotificationType {
         // Null or unknown input yields ACTIONBAR; matching ignores case.
         if (raw == null) return ACTIONBAR;
         try {
-            return NotificationType.valueOf(raw.toUpperCase());
+            return NotificationType.valueOf(raw.toUpperCase(Locale.ROOT));
         } catch (IllegalArgumentException e) {
             return ACTIONBAR;
         }

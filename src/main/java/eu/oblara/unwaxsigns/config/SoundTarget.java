@@ -1,5 +1,7 @@
 package eu.oblara.unwaxsigns.config;
 
+import java.util.Locale;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -15,7 +17,7 @@ public enum SoundTarget {
         // Null or unknown input yields WORLD; matching ignores case.
         if (raw == null) return WORLD;
         try {
-            return SoundTarget.valueOf(raw.toUpperCase());
+            return SoundTarget.valueOf(raw.toUpperCase(Locale.ROOT));
         } catch (IllegalArgumentException e) {
             return WORLD;
         }

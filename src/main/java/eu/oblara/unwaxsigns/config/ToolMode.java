@@ -1,5 +1,7 @@
 package eu.oblara.unwaxsigns.config;
 
+import java.util.Locale;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -16,7 +18,7 @@ public enum ToolMode {
         // Null or unknown input yields TAG; matching ignores case.
         if (raw == null) return TAG;
         try {
-            return ToolMode.valueOf(raw.toUpperCase());
+            return ToolMode.valueOf(raw.toUpperCase(Locale.ROOT));
         } catch (IllegalArgumentException e) {
             return TAG;
         }
