@@ -27,13 +27,8 @@ public final class NamespacedKeyUtil {
         // lowercase characters.
         String clean = name.toLowerCase(Locale.ROOT).trim();
         if (clean.isEmpty()) return null;
-        if (clean.contains(":")) {
-            // Keys with a colon go through NamespacedKey.fromString, which gives null for invalid
-            // input instead of throwing.
-            return NamespacedKey.fromString(clean);
-        }
         // Bare names get the minecraft namespace; NamespacedKey.fromString reads a name without a
-        // colon that way, and gives null for invalid characters instead of throwing.
+        // colon that way, and gives null for invalid input instead of throwing.
         return NamespacedKey.fromString(clean);
     }
 }
