@@ -1,12 +1,13 @@
 package eu.oblara.unwaxsigns.bstats;
 
 import eu.oblara.unwaxsigns.UnwaxSigns;
+import eu.oblara.unwaxsigns.config.ConfigManager;
+
 import org.bstats.bukkit.Metrics;
 import org.bstats.charts.AdvancedPie;
 import org.bstats.charts.CustomChart;
 import org.bstats.charts.SimplePie;
 import org.bstats.charts.SingleLineChart;
-import eu.oblara.unwaxsigns.config.ConfigManager;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
